@@ -1,10 +1,14 @@
 /*
  * Device stand-in (test class path only): Robolectric has no GPU and no GL thread, so this plays
  * the GL thread on the calling thread. It brings an 800x480 surface up on the launcher's
- * AndroidGraphics (which creates and sizes the game), draws frames and taps the game view.
+ * AndroidGraphics (which creates and sizes the game), draws frames and taps the game view. After
+ * each frame the main looper runs what was posted to it, as the UI thread runs beside the GL thread.
  */
 package com.teltelio.game.dropgift.device;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -34,6 +38,7 @@ public class Device {
     public void frames(int count) {
         for (int i = 0; i < count; i++) {
             graphics.onDrawFrame(gl);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

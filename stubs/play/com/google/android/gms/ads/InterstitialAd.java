@@ -1,12 +1,14 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (not served by any registry here): a full-screen ad with
- * no network. A load succeeds at once; show() opens the ad screen once, and the ad is then
- * dismissed and used up.
+ * no network. A load succeeds on the main thread's next turn, as a real load finishes later than
+ * it is asked for; show() opens the ad screen once, and the ad is then dismissed and used up.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
 
@@ -32,8 +34,10 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
-        adListener.onAdLoaded();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = true;
+            adListener.onAdLoaded();
+        });
     }
 
     public boolean isLoaded() {

@@ -156,7 +156,7 @@ public class GameManager implements GameEventListener {
      * Sets the flag that isAchievementUnlocked reads, under id + "_unlocked".
      */
     public void setAchievementUnlocked(String id) {
-        getPreferences().putBoolean(getAchievementUnlockedId(id), true);
+        getPreferences().putBoolean(getAchievementUnlockedId(id), true).flush();
     }
 
     public void incrementAchievementCount(String id, int increment) {

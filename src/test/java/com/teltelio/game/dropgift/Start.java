@@ -34,12 +34,13 @@ public class Start {
             } else {
                 device.frames(Integer.parseInt(step));
             }
-            StringBuilder line = new StringBuilder(String.format("%-9s Score %d  Hi %d  Level %d",
-                    step, DropGiftGame.Score, game.High_Score, game.The_Level));
-            for (Intent started; (started = shadowOf(launcher).getNextStartedActivity()) != null; ) {
-                line.append("  | started ").append(describe(started));
+            String line = String.format("%-9s Score %d  Hi %d  Level %d", step, DropGiftGame.Score, game.High_Score,
+                    game.The_Level);
+            String started = "";
+            for (Intent intent; (intent = shadowOf(launcher).getNextStartedActivity()) != null; ) {
+                started = "  | started " + describe(intent) + started; // the most recent comes first
             }
-            System.out.println(line);
+            System.out.println(line + started);
         }
     }
 

@@ -21,6 +21,4 @@ public abstract class EGLContext {
     public static EGL getEGL() {
         return EGL;
     }
-
-    public abstract javax.microedition.khronos.opengles.GL getGL();
 }

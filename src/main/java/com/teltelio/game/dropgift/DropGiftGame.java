@@ -260,6 +260,7 @@ public class DropGiftGame extends ApplicationAdapter implements InputProcessor {
 		GameManager.getInstance().loadAllAds();
 	Score = 0;
 	The_Level = 1;
+	SpeedUp = 0;
 	Fire_Number = 0;
 
 

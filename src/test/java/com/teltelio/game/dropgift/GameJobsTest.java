@@ -160,15 +160,27 @@ public class GameJobsTest {
         assertNull("no ad before level 5", nextStarted());
     }
 
-    @Test
-    public void randomLevelsTakeOneToFourDistinctSpotsAndAnAdShowsEveryFifthLevel() {
+    private void playToLevelFour() {
         MathUtils.random.setSeed(7);
         play();
         game.The_Level = 3;
+        nextLevel();
+    }
+
+    private void nextLevel() {
+        DropGiftGame.BuildingsGone = DropGiftGame.The_Amount_For_Level;
+        frameUntilLanded();
+        device.frames(300);
+    }
+
+    @Test
+    public void randomLevelsTakeOneToFourDistinctSpotsAndAnAdShowsEveryFifthLevel() {
+        playToLevelFour();
+        float levelFourSpeed = game.ThePlane.Speed;
         for (int level = 4; level <= 8; level++) {
-            DropGiftGame.BuildingsGone = DropGiftGame.The_Amount_For_Level;
-            frameUntilLanded();
-            device.frames(300);
+            if (level > 4) {
+                nextLevel();
+            }
             assertEquals(level, game.The_Level);
             Intent ad = nextStarted();
             assertEquals(level == 5, ad != null && InterstitialAd.ACTION_SHOW.equals(ad.getAction()));
@@ -183,6 +195,14 @@ public class GameJobsTest {
             float speedUp = (level - 4) * 0.1f;
             assertTrue(game.ThePlane.Speed >= 3 + speedUp - 1e-4 && game.ThePlane.Speed <= 5.3f + speedUp + 1e-4);
         }
+
+        game.ThePlane.position.y = 50;
+        while (!game.ThePlane.Dead) {
+            device.frames(1);
+        }
+        device.frames(401);
+        playToLevelFour();
+        assertEquals("a new game starts without the last one's speed-up", levelFourSpeed, game.ThePlane.Speed, 0);
     }
 
     @Test

@@ -54,6 +54,7 @@ public class AndroidLauncher extends AndroidApplication implements GameEventList
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+        config.useImmersiveMode = true;
         View gameView = initializeForView(new DropGiftGame(this), config);
         // Height 0 with weight 1 gives the game view all the vertical space the banner does not
         // use.
@@ -114,7 +115,6 @@ public class AndroidLauncher extends AndroidApplication implements GameEventList
         // With zero automatic attempts, sign-in begins only from beginUserInitiatedSignIn in
         // displayLeaderboard or displayAchievements.
         gameHelper.setMaxAutoSignInAttempts(0);
-        config.useImmersiveMode = true;
     }
 
     //Interstitial Ad Object

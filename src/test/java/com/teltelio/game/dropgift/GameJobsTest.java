@@ -57,6 +57,12 @@ public class GameJobsTest {
         }
     }
 
+    private void frameUntilDead() {
+        while (!game.ThePlane.Dead) {
+            device.frames(1);
+        }
+    }
+
     private int launched() {
         int count = 0;
         for (Bomb bomb : game.ArrayOfBombs) {
@@ -197,9 +203,7 @@ public class GameJobsTest {
         }
 
         game.ThePlane.position.y = 50;
-        while (!game.ThePlane.Dead) {
-            device.frames(1);
-        }
+        frameUntilDead();
         device.frames(401);
         playToLevelFour();
         assertEquals("a new game starts without the last one's speed-up", levelFourSpeed, game.ThePlane.Speed, 0);
@@ -209,9 +213,7 @@ public class GameJobsTest {
     public void aCrashEndsTheGameAndABeatenHighScoreIsStoredSubmittedAndReadOnRestart() {
         play();
         hitFirstChimney();
-        while (!game.ThePlane.Dead) {
-            device.frames(1);
-        }
+        frameUntilDead();
         device.frames(250);
         assertNull(nextStarted());
         device.frames(1);
@@ -236,9 +238,7 @@ public class GameJobsTest {
         play();
         DropGiftGame.Score = 20;
         game.ThePlane.position.y = 50;
-        while (!game.ThePlane.Dead) {
-            device.frames(1);
-        }
+        frameUntilDead();
         device.frames(400);
         assertEquals(30, game.High_Score);
         assertEquals(30, preferences("My Hi Scores").getInt("his", 0));

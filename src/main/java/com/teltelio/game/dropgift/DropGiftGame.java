@@ -188,19 +188,19 @@ public class DropGiftGame extends ApplicationAdapter implements InputProcessor {
 		if(!GameOver) {
 			DrawTheSky();
 
-				if(!ThePlane.BigPlane) DrawTHePlane(deltatime);
+				if(!ThePlane.BigPlane) DrawThePlane(deltatime);
 
-			DrawTHeClouds();
+			DrawTheClouds();
 
 			DrawTheScores();
 
-			DrawTHeBackGround();
+			DrawTheBackGround();
 
 			if(!ThePlane.Lose_Bombs)DrawTheBomb(deltatime);
 
-				if(ThePlane.BigPlane) DrawTHePlane(deltatime);
+				if(ThePlane.BigPlane) DrawThePlane(deltatime);
 
-			DrawThBuildings(deltatime);
+			DrawTheBuildings(deltatime);
 
 			if (Run_Game_Over) GameOver();
 
@@ -372,7 +372,7 @@ switch (Fire_Number){
 
 	private void StartScreen(float delta){
 		batch.draw(Start_Screen_Font, 0,0);
-		DrawTHeClouds();
+		DrawTheClouds();
 		batch.draw(Title, 110,350);
 
 
@@ -391,19 +391,19 @@ switch (Fire_Number){
 
 	}
 
-	private void DrawThBuildings(float deltatime){
+	private void DrawTheBuildings(float deltatime){
 		for(int x = 0; x < TheBuildingsSize; x++) ArrayOfBuildings.get(x).Draw(batch, deltatime);
 	}
-	private void DrawTHePlane(float delta){
+	private void DrawThePlane(float delta){
 		ThePlane.Draw(batch, delta);
 	}
-	private void DrawTHeBackGround(){
+	private void DrawTheBackGround(){
 		batch.draw(BackGround,0,0);
 	}
 	private void DrawTheSky(){
 		batch.draw(Sky,0,0);
 	}
-	private void DrawTHeClouds(){
+	private void DrawTheClouds(){
 		yOne= yOne - this.Speed;
 		yTwo= yTwo - this.Speed;
 		if (yOne <= -800)

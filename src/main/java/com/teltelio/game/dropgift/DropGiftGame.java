@@ -31,7 +31,7 @@ public class DropGiftGame extends ApplicationAdapter implements InputProcessor {
 	public StringBuilder String_Builder_Score = new StringBuilder();
 	public StringBuilder String_Builder_Hi_Score = new StringBuilder();
 	public StringBuilder Level = new StringBuilder();
-	private float yOne, yTwo ,yOne2,yTwo2 = 800f, Speed = 0.2f, Speed2 = 0.3f;
+	private float xOne, xTwo ,xOne2,xTwo2 = 800f, Speed = 0.2f, Speed2 = 0.3f;
 	Texture Start_Screen_Font,Title,Sky,Clouds,The_Help_Screen;
 	private boolean GameOver = true , Start_Screen = true ,
 			Run_Game_Over ,Fire,Get_Ready,Help_Screen;
@@ -404,29 +404,29 @@ switch (Fire_Number){
 		batch.draw(Sky,0,0);
 	}
 	private void DrawTheClouds(){
-		yOne= yOne - this.Speed;
-		yTwo= yTwo - this.Speed;
-		if (yOne <= -800)
+		xOne= xOne - this.Speed;
+		xTwo= xTwo - this.Speed;
+		if (xOne <= -800)
 		{
-			yOne = 800;
+			xOne = 800;
 		}
-		if (yTwo <= -800)
+		if (xTwo <= -800)
 		{
-			yTwo = 800;
+			xTwo = 800;
 		}
 		// Two cloud copies start 800 apart, and each jumps from -800 back to 800, so they keep
 		// taking turns across the view.
-		batch.draw(Clouds,yTwo2,300);
-		batch.draw(Clouds,yOne2,300);
-		yOne2= yOne2 - this.Speed2;
-		yTwo2= yTwo2 - this.Speed2;
-		if (yOne2 <= -800)
+		batch.draw(Clouds,xTwo2,300);
+		batch.draw(Clouds,xOne2,300);
+		xOne2= xOne2 - this.Speed2;
+		xTwo2= xTwo2 - this.Speed2;
+		if (xOne2 <= -800)
 		{
-			yOne2 = 800;
+			xOne2 = 800;
 		}
-		if (yTwo2 <= -800)
+		if (xTwo2 <= -800)
 		{
-			yTwo2 = 800;
+			xTwo2 = 800;
 		}
 	}
 

@@ -61,10 +61,10 @@ public class Buildings {
 
         Building = new Rectangle();
 
-        Int();
+        Init();
     }
 
-    private void Int() {
+    private void Init() {
 
 
         if (Building_Size == 1) {

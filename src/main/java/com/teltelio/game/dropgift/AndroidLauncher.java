@@ -64,7 +64,7 @@ public class AndroidLauncher extends AndroidApplication implements GameEventList
                 1.0f));
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(getInterttialAdMobUnitId());
+        interstitialAd.setAdUnitId(getInterstitialAdMobUnitId());
         interstitialAd.setAdListener(new AdListener() {
 
             //Called when an ad is closed.
@@ -170,7 +170,7 @@ public class AndroidLauncher extends AndroidApplication implements GameEventList
         return getString(R.string.banner_ad_id);
     }
 
-    private String getInterttialAdMobUnitId() {
+    private String getInterstitialAdMobUnitId() {
         //Getting the ad unit id for the interstitial ad
         return getString(R.string.interstitial_ad_id);
     }

@@ -57,7 +57,7 @@ public class Bomb {
 
     private int setQuards;
 
-    static int BombsDroped;
+    static int BombsDropped;
 
     int XofSet;
 
@@ -114,7 +114,7 @@ public class Bomb {
 
     public void Update(float OffSet, float FloorPos, SpriteBatch batch, float Delta) {
 
-        if (Fire && BombsDroped < 4) {
+        if (Fire && BombsDropped < 4) {
             BulletTime++;
         }
 
@@ -136,7 +136,7 @@ public class Bomb {
         }
 
         // The bomb is parked at y -3000 and its speeds are restored, so the next Fire repeats the
-        // same arc. BombsDroped is static and counts finished drops across all bombs.
+        // same arc. BombsDropped is static and counts finished drops across all bombs.
         if (position.y < -10 || Hit_Object) {
 
             position.x = 0;
@@ -155,7 +155,7 @@ public class Bomb {
             Rotation = 0;
 
 
-            BombsDroped++;
+            BombsDropped++;
 
             Hit_Object = false;
 

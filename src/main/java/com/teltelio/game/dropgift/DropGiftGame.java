@@ -525,13 +525,13 @@ switch (Fire_Number){
 	 * empty. Example: n = 3, start 20 gives spots 20, 170, 320, 470, and the buildings take 170,
 	 * 320 and 470.
 	 */
-	private void MakeBuildingsRandomly(int AmoutOfBuildings){
+	private void MakeBuildingsRandomly(int AmountOfBuildings){
 		List<Float> TheSpots = new ArrayList<Float>();
 		TheSpots.add((float) (MathUtils.random(10,40)));
-		for (int x = 0; x < AmoutOfBuildings; x++){
+		for (int x = 0; x < AmountOfBuildings; x++){
 			TheSpots.add(TheSpots.get(x) + 150);
 		}
-		for(int x = 0; x < AmoutOfBuildings; x++){
+		for(int x = 0; x < AmountOfBuildings; x++){
 			int Random = MathUtils.random(1,TheSpots.size()-1);
 			ArrayOfBuildings.add(new Buildings(new Vector2(TheSpots.remove(Random), -10),1));
 

@@ -14,7 +14,7 @@ public class Plane {
 	Vector2 position;
 	Rectangle Detection;
 	float Width, Height, Altitude;
-	private float OLd_PositionX, OldPositionY;
+	private float OldPositionX, OldPositionY;
 	boolean BigPlane = true;
 	boolean Landed = false, Reammo, Lose_Bombs;
 	private int Just_One_Time, Sound,Door_Sound, Skid_Sound, Start_Sound;
@@ -113,7 +113,7 @@ public class Plane {
 			
 			DropGiftGame.Engine.setVolume(SoundID, 0.4f);
 						
-			Bomb.BombsDroped = 0;
+			Bomb.BombsDropped = 0;
 			Reammo = true;
 			Speed = The_Speed;
 			
@@ -154,7 +154,7 @@ public class Plane {
 		// every frame until Reset.
 		if (Sound == 0) {
 			Sound = 1;
-			OLd_PositionX = position.x;
+			OldPositionX = position.x;
 			OldPositionY = position.y;
 
 			DropGiftGame.Engine.stop(SoundID);
@@ -164,7 +164,7 @@ public class Plane {
 		}
 
 		position.y = -3000;
-		OLd_PositionX = -5000;
+		OldPositionX = -5000;
 
 	}
 

@@ -20,6 +20,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.games.basegameutils.GameHelper;
+import com.teltelio.game.dropgift.utils.Constants;
 import com.teltelio.game.dropgift.utils.GameEventListener;
 import com.teltelio.game.dropgift.utils.GameManager;
 
@@ -345,15 +346,14 @@ public class AndroidLauncher extends AndroidApplication implements GameEventList
     @Override
     public void share() {
         String link = "http://play.google.com/store/apps/details?id=com.teltelio.game.dropgift";
-        String message = String.format("Check out Drop Gift %s", link);
+        String message = String.format(Constants.SHARE_MESSAGE_PREFIX, link);
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_TEXT, message);
 
-        String title = "Share!";
-        Intent chooser = Intent.createChooser(sendIntent, title);
+        Intent chooser = Intent.createChooser(sendIntent, Constants.SHARE_TITLE);
         startActivity(chooser);
     }
 

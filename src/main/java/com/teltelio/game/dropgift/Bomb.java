@@ -80,23 +80,23 @@ public class Bomb {
         BombOffSetY = OffSetY;
     }
 
-    public void Draw(SpriteBatch batch, float OffSet, float FloorPos, float FallTime, float Delta, boolean Stop) {
+    public void Draw(SpriteBatch batch, float PlaneX, float PlaneY, float PlaneSpeed, float Delta, boolean BigPlane) {
 
 
         // Drawn at rest only before its first launch, because launching clears BombNotGone.
-        if (Fire == false && Stop && BombNotGone) {
+        if (Fire == false && BigPlane && BombNotGone) {
 
-                batch.draw(Assets.instance.TheTextures.Bomb, OffSet + BombOffSetX, FloorPos + BombOffSetY, Width / 2, Height / 2, Width, Height, 1.0f, 1.0f, Rotation);
+                batch.draw(Assets.instance.TheTextures.Bomb, PlaneX + BombOffSetX, PlaneY + BombOffSetY, Width / 2, Height / 2, Width, Height, 1.0f, 1.0f, Rotation);
 
         }
 
         if (Fire) {
 
-            // Launch happens once per Fire: the start point is taken from the current offset and
-            // floor, and the fall sound plays.
+            // Launch happens once per Fire: the start point is taken from the plane's current
+            // position, and the fall sound plays.
             if (!BulletIsGoing) {
-                position.x = OffSet;
-                position.y = FloorPos;
+                position.x = PlaneX;
+                position.y = PlaneY;
                 BulletIsGoing = true;
                 BombNotGone = false;
 
@@ -105,14 +105,14 @@ public class Bomb {
 
             batch.draw(Assets.instance.TheTextures.Bomb, BombOffSetX + position.x, BombOffSetY + position.y, Width / 2, Height / 2, Width, Height, 1.0f, 1.0f, Rotation);
 
-            Update(OffSet, FloorPos, batch, Delta);
+            Update(PlaneX, PlaneY, batch, Delta);
 
         }
 
     }
 
 
-    public void Update(float OffSet, float FloorPos, SpriteBatch batch, float Delta) {
+    public void Update(float PlaneX, float PlaneY, SpriteBatch batch, float Delta) {
 
         if (Fire && BombsDropped < 4) {
             BulletTime++;

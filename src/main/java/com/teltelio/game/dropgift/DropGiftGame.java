@@ -32,7 +32,7 @@ public class DropGiftGame extends ApplicationAdapter implements InputProcessor {
 	public StringBuilder String_Builder_Hi_Score = new StringBuilder();
 	public StringBuilder Level = new StringBuilder();
 	private float xOne, xTwo ,xOne2,xTwo2 = 800f, Speed = 0.2f, Speed2 = 0.3f;
-	Texture Start_Screen_Font,Title,Sky,Clouds,The_Help_Screen;
+	Texture Start_Screen_Texture,Title,Sky,Clouds,The_Help_Screen;
 	private boolean GameOver = true , Start_Screen = true ,
 			Run_Game_Over ,Fire,Get_Ready,Help_Screen;
 	private int time ,GameOverTimer ,TheBuildingsSize,
@@ -77,7 +77,7 @@ public class DropGiftGame extends ApplicationAdapter implements InputProcessor {
 		Sky.dispose();
 		BackGround.dispose();
 		Clouds.dispose();
-		Start_Screen_Font.dispose();
+		Start_Screen_Texture.dispose();
 		Title.dispose();
 
 		batch.dispose();
@@ -124,7 +124,7 @@ public class DropGiftGame extends ApplicationAdapter implements InputProcessor {
 
 		Sky = new Texture(Gdx.files.internal("sky.png"));
 		BackGround = new Texture(Gdx.files.internal("background.png"));
-		Start_Screen_Font = new Texture(Gdx.files.internal("screen.png"));
+		Start_Screen_Texture = new Texture(Gdx.files.internal("screen.png"));
 		Title = new Texture(Gdx.files.internal("app_name.png"));
 		Clouds = new Texture(Gdx.files.internal("clouds1.png"));
 		The_Help_Screen = new Texture(Gdx.files.internal("help.png"));
@@ -371,7 +371,7 @@ switch (Fire_Number){
 
 
 	private void StartScreen(float delta){
-		batch.draw(Start_Screen_Font, 0,0);
+		batch.draw(Start_Screen_Texture, 0,0);
 		DrawTheClouds();
 		batch.draw(Title, 110,350);
 
